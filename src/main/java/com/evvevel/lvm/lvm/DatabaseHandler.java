@@ -1,0 +1,91 @@
+package com.evvevel.lvm.lvm;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class DatabaseHandler extends SQLiteOpenHelper
+{
+
+    public static final String METIER_KEY = "id";
+    public static final String METIER_INTITULE = "intitule";
+    public static final String METIER_SALAIRE = "salaire";
+    public static final String METIER_TABLE_NAME = "p";
+    public static final String METIER_TABLE_CREATE =
+            "CREATE TABLE " + METIER_TABLE_NAME + " (" +
+                    METIER_KEY + " INTEGER PRIMARY KEY AUTOINCREMENT , " +
+
+                    METIER_INTITULE + " TEXT, " +
+
+                    METIER_SALAIRE + " TEXT);";
+
+    Context context2;
+
+    public DatabaseHandler(Context context)
+    {
+        super(context, METIER_TABLE_NAME, null, 1);
+        context2 = context;
+
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db)
+    {
+        String qry = METIER_TABLE_CREATE;
+        db.execSQL(qry);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
+    {
+        db.execSQL(
+                "DROP TABLE IF EXISTS " +
+                        METIER_TABLE_NAME);
+        onCreate(db);
+    }
+
+    public boolean insert(String intulitule, String salaire) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues value = new ContentValues();
+
+        value.put(METIER_INTITULE, intulitule);
+        value.put(METIER_SALAIRE, salaire);
+
+
+        return (db.insert(METIER_TABLE_NAME, null, value) != -1);
+
+    }
+
+
+    public Cursor select()
+    {
+        SQLiteDatabase db = this.getWritableDatabase();
+        String selectQuery = "select * from " + METIER_TABLE_NAME;
+        Cursor c = db.rawQuery(selectQuery, null);
+        return c;
+    }
+
+
+    public void vider()
+    {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DROP TABLE iF EXIST " + METIER_TABLE_CREATE);
+    }
+
+    public void deleteOne(String metier)
+    {
+        try
+        {
+            SQLiteDatabase db = getWritableDatabase();
+            db.delete(METIER_TABLE_NAME, METIER_INTITULE + " = ?", new String[]{String.valueOf(metier)});
+
+        } catch (Exception e)
+        {
+
+        }
+    }
+
+
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Maps API's BitmapDescriptorFactory: marker images are not drawn here.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory
+{
+    public static BitmapDescriptor fromResource(int resourceId)
+    {
+        return new BitmapDescriptor();
+    }
+
+    public static BitmapDescriptor defaultMarker(float hue)
+    {
+        return new BitmapDescriptor();
+    }
+}

@@ -267,6 +267,7 @@ public class insertionMapActivity extends FragmentActivity implements LocationLi
         Double lat = mylocation.longitude ;
         Double longi = mylocation.latitude ;
         String nom = nombanque.getText().toString() ;
+        String adresse = tvadresse.getText().toString() ;
         @SuppressWarnings("deprecation")
         @Override
         protected String[] doInBackground(String... args) {

@@ -15,39 +15,20 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccueilTest extends AvecServeur
 {
-    MainActivity activity;
-    accueil accueil;
-
-    void demarrer() throws Exception
-    {
-        activity = Robolectric.setupActivity(MainActivity.class);
-        accueil = (accueil) activity.getSupportFragmentManager().findFragmentByTag(accueil.TAG);
-        attendre(() -> accueil.dialog == null || !accueil.dialog.isAdded());
-    }
-
-    void choisirType(int position) throws Exception
-    {
-        ((Spinner) accueil.getView().findViewById(R.id.spinnerType)).setSelection(position);
-        attendre(() -> accueil.dialog != null && !accueil.dialog.isAdded());
-    }
-
     @Test
     public void pickingATypeListsItsPlacesAndTheButtonOpensTheResults() throws Exception
     {
         stocker("Cafe Atlas", "avenue Hassan II", 29.70, -9.73, 1);
         stocker("Cafe Sahara", "place Mechouar", 29.69, -9.72, 1);
         stocker("Pharmacie Tiznit", "rue 1", 29.71, -9.74, 5);
-        demarrer();
+        accueil ecran = rechercherAccueil(1);
 
-        choisirType(1);
-
-        ListView list = (ListView) accueil.getView().findViewById(R.id.listlocation);
+        ListView list = (ListView) ecran.getView().findViewById(R.id.listlocation);
         assertEquals(2, list.getAdapter().getCount());
         View ligne = list.getAdapter().getView(1, null, list);
         assertEquals("Cafe Sahara", ((TextView) ligne.findViewById(R.id.texte)).getText().toString());
@@ -55,8 +36,8 @@ public class AccueilTest extends AvecServeur
         assertEquals("1", ((TextView) ligne.findViewById(R.id.numero)).getText().toString());
         assertEquals("GPS est désactivé", ((TextView) ligne.findViewById(R.id.km)).getText().toString());
 
-        accueil.getView().findViewById(R.id.ajoutB).performClick();
-        Intent resultats = shadowOf(activity).getNextStartedActivity();
+        ecran.getView().findViewById(R.id.ajoutB).performClick();
+        Intent resultats = shadowOf(ecran.getActivity()).getNextStartedActivity();
         assertEquals(ResultatRe.class.getName(), resultats.getComponent().getClassName());
         ArrayList<element_recherche> rows = resultats.getParcelableArrayListExtra("key");
         assertEquals(2, rows.size());
@@ -67,14 +48,12 @@ public class AccueilTest extends AvecServeur
     public void aTypeWithNoPlaceGivesNoResult() throws Exception
     {
         stocker("Pharmacie Tiznit", "rue 1", 29.71, -9.74, 5);
-        demarrer();
+        accueil ecran = rechercherAccueil(2);
+        ecran.getView().findViewById(R.id.ajoutB).performClick();
+        attendre(() -> ecran.getActivity().findViewById(android.support.design.R.id.snackbar_text) != null);
 
-        choisirType(2);
-        accueil.getView().findViewById(R.id.ajoutB).performClick();
-        attendre(() -> activity.findViewById(android.support.design.R.id.snackbar_text) != null);
-
-        assertEquals("Aucune resultat", ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Aucune resultat", ((TextView) ecran.getActivity().findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        assertNull(shadowOf(ecran.getActivity()).getNextStartedActivity());
     }
 
     @Test
@@ -82,10 +61,10 @@ public class AccueilTest extends AvecServeur
     {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        demarrer();
+        accueil ecran = demarrerAccueil();
 
-        ((Spinner) accueil.getView().findViewById(R.id.spinnerType)).setSelection(1);
+        ((Spinner) ecran.getView().findViewById(R.id.spinnerType)).setSelection(1);
         attendre(() -> "Aucune connexion".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(accueil.dialog);
+        assertNull(ecran.dialog);
     }
 }

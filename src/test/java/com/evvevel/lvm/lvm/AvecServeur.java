@@ -3,7 +3,11 @@ package com.evvevel.lvm.lvm;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.Spinner;
 
 import java.util.function.BooleanSupplier;
 
@@ -12,6 +16,7 @@ import lvmserver.LvmServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Runs each test against a new, empty server replacement. */
@@ -38,6 +43,35 @@ public abstract class AvecServeur
         new ClientServerInterface().makeHttpRequest("http://server.example/lvm/insertionelement.php?insertion=1&adresse="
                 + adresse.replace(" ", "_=-") + "&latitude=" + latitude + "&longitude=" + longitude
                 + "&nom=" + nom.replace(" ", "_=-") + "&type=" + type + "&ville=1");
+    }
+
+    /** Starts the app on its home search, once any search its start fired is done. */
+    static accueil demarrerAccueil() throws InterruptedException
+    {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        accueil ecran = (accueil) activity.getSupportFragmentManager().findFragmentByTag(accueil.TAG);
+        attendre(() -> ecran.dialog == null || !ecran.dialog.isAdded());
+        return ecran;
+    }
+
+    /** Picks a type in the home search and waits until the loading dialog is closed. */
+    static accueil rechercherAccueil(int type) throws InterruptedException
+    {
+        accueil ecran = demarrerAccueil();
+        ((Spinner) ecran.getView().findViewById(R.id.spinnerType)).setSelection(type);
+        attendre(() -> ecran.dialog != null && !ecran.dialog.isAdded());
+        return ecran;
+    }
+
+    /** Sends a network location fix to the listeners of the context's location manager. */
+    static void position(Context context, double latitude, double longitude)
+    {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */

@@ -2,13 +2,8 @@ package com.evvevel.lvm.lvm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.view.View;
@@ -38,12 +33,7 @@ public class ResultatReTest
             intent.putExtra("distance", distance);
         }
         ResultatRe activity = Robolectric.buildActivity(ResultatRe.class, intent).setup().get();
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(29.698);
-        fix.setLongitude(-9.731);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        AvecServeur.position(activity, 29.698, -9.731);
         return activity;
     }
 

@@ -71,7 +71,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
     public void vider()
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("DROP TABLE iF EXIST " + METIER_TABLE_CREATE);
+        db.execSQL("DELETE FROM " + METIER_TABLE_NAME);
     }
 
     public void deleteOne(String metier)

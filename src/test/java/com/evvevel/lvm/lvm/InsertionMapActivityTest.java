@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.location.Address;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -90,7 +91,7 @@ public class InsertionMapActivityTest extends AvecServeur
     {
         position(activity, 29.70, -9.73);
         activity.bt.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Champ(s) vide", texte(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text));
 
         activity.tvadresse.setText("rue Imam Malik");

@@ -27,9 +27,9 @@ public class CalculerDistance
     {
 
         Double km = Math.sqrt(
-                (departMyPosition.longitude - arriveeBut.latitude) * (departMyPosition.longitude - arriveeBut.latitude)
+                (departMyPosition.latitude - arriveeBut.latitude) * (departMyPosition.latitude - arriveeBut.latitude)
                         +
-                        (departMyPosition.latitude - arriveeBut.longitude) * (departMyPosition.latitude - arriveeBut.longitude)
+                        (departMyPosition.longitude - arriveeBut.longitude) * (departMyPosition.longitude - arriveeBut.longitude)
         ) * 111.16;
 
         NumberFormat formatter = new DecimalFormat("#0.00");

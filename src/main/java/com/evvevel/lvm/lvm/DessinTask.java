@@ -77,6 +77,7 @@ public class DessinTask extends AsyncTask<Void, Integer, Boolean> {
 
             DocumentBuilder docBuilder =docBuilderFac.newDocumentBuilder();
             Document doc = docBuilder.parse(is);
+            is.close();
 
             Element element = null;
             Node node = null;

@@ -40,6 +40,7 @@ public class ResultatRe extends AppCompatActivity implements LocationListener, A
     int distance = 0;
     Thread threadkm;
     LatLng mylocation = null;
+    LocationListener locationListener;
     ArrayList<element_recherche> type_array = new ArrayList<>();
 
 
@@ -110,7 +111,7 @@ public class ResultatRe extends AppCompatActivity implements LocationListener, A
 
 
 
-        LocationListener locationListener = new LocationListener()
+        locationListener = new LocationListener()
         {
             @Override
             public void onLocationChanged(Location loc)
@@ -133,7 +134,7 @@ public class ResultatRe extends AppCompatActivity implements LocationListener, A
 
                     if (charge)
                     {
-                        mylocation = new LatLng(loc.getLongitude(), loc.getLatitude());
+                        mylocation = new LatLng(loc.getLatitude(), loc.getLongitude());
                         dialo.dismiss();
                         if (str[1].length != 0)
                         {
@@ -178,6 +179,7 @@ public class ResultatRe extends AppCompatActivity implements LocationListener, A
     @Override
     protected void onDestroy()
     {
+        locationManager.removeUpdates(locationListener);
         super.onDestroy();
     }
 
@@ -191,7 +193,7 @@ public class ResultatRe extends AppCompatActivity implements LocationListener, A
     @Override
     public void onLocationChanged(Location location)
     {
-        mylocation = new LatLng(location.getLongitude(), location.getLatitude());
+        mylocation = new LatLng(location.getLatitude(), location.getLongitude());
     }
 
     @Override

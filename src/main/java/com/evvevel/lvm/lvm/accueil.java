@@ -58,7 +58,6 @@ public class accueil extends Fragment {
         TextViewFont.toTextView(textView_type,getActivity(),30);
         TextViewFont.toTextView(textView_ville,getActivity(),30);
         final ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-       final NetworkInfo networkInfo =connectivityManager.getActiveNetworkInfo();
 
         final ArrayList<ItemData> list_ville = new ArrayList<ItemData>();
         list_ville.add(new ItemData("Tiznit", R.drawable.tazer));
@@ -85,7 +84,7 @@ public class accueil extends Fragment {
 
 
       this.view1 = Re;
-        LocationListener locationListener = new LocationListener() {
+        locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 mylocation= new LatLng(location.getLatitude(), location.getLongitude());
@@ -140,8 +139,7 @@ public class accueil extends Fragment {
         type_s.setSelection(Integer.MIN_VALUE, false);
         ville_s.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // networkInfo was read once in onCreateView, so this check reflects connectivity
-                // at creation time, not at the moment of selection.
+                NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnectedOrConnecting()) {
                     element.clear();
                     // The city is always sent as 1 because Tiznit is the only city in the list;
@@ -149,7 +147,7 @@ public class accueil extends Fragment {
                     RetreiveData vc = new RetreiveData("ville=1&type=" + type_s.getSelectedItemPosition());
                     vc.execute();
                     FragmentManager fm = getFragmentManager();
-                    dialog = new mDialogFragment();
+                    vc.attente = dialog = new mDialogFragment();
                     dialog.show(fm, "mDialogFragment");
                 } else
 
@@ -170,12 +168,13 @@ public class accueil extends Fragment {
                 // position, so for "cafe" (position 1) the toast shows type=2 while the request
                 // sends type=1.
                 Toast.makeText(getActivity(), "ville="+(ville_s.getSelectedItemPosition()+1)+ "&type=" + (position+1), Toast.LENGTH_SHORT).show();
+                NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnectedOrConnecting()) {
                     element.clear();
                     RetreiveData vc = new RetreiveData("ville=1&type=" + type_s.getSelectedItemPosition());
                     vc.execute();
                     FragmentManager fm = getFragmentManager();
-                    dialog = new mDialogFragment();
+                    vc.attente = dialog = new mDialogFragment();
                     dialog.show(fm, "mDialogFragment");
                 } else
                     Toast.makeText(getActivity(), "Aucune connexion", Toast.LENGTH_SHORT).show();
@@ -197,6 +196,13 @@ public class accueil extends Fragment {
     }
 
     LocationManager locationManager ;
+    LocationListener locationListener;
+
+    @Override
+    public void onDestroyView() {
+        locationManager.removeUpdates(locationListener);
+        super.onDestroyView();
+    }
     /**
      * Runs the query given as the constructor string; the execute() varargs are not used.
      */
@@ -206,6 +212,10 @@ public class accueil extends Fragment {
             name = tname;
         }
         String name = "";
+        // Each request fills its own rows and closes its own dialog, so an earlier request
+        // still running when the user picks again mixes neither into the new one.
+        ArrayList<element_recherche> trouves = new ArrayList<element_recherche>();
+        mDialogFragment attente;
         @Override
         protected String[][] doInBackground(String... arg0) {
 
@@ -217,9 +227,6 @@ public class accueil extends Fragment {
                 // response yields rows of length zero, which onPostExecute treats as no results.
                 String[][] resulats = new String[5][number];
                 resulat = new String[5][number];
-                // Rows are appended to the shared element list from the background thread; the
-                // listeners clear that list before starting each task, so a task still running
-                // from an earlier selection can add its rows to the new result.
                 for (int i = 0; i < number; i++) {
 
                     ob_per = jobj.getJSONObject(i);
@@ -231,7 +238,7 @@ public class accueil extends Fragment {
                     // Latitude and longitude are parsed with Double.parseDouble and the type with
                     // Integer.parseInt; one malformed entry jumps to the catch block and returns
                     // null, discarding rows already built.
-                    element.add(new element_recherche(Double.parseDouble(resulats[2][i]), Double.parseDouble(resulats[3][i]), resulats[0][i],resulats[4][i],"s" ,Integer.parseInt(resulats[1][i])));
+                    trouves.add(new element_recherche(Double.parseDouble(resulats[2][i]), Double.parseDouble(resulats[3][i]), resulats[0][i],resulats[4][i],"s" ,Integer.parseInt(resulats[1][i])));
                 }
 
                 return resulats;
@@ -239,16 +246,16 @@ public class accueil extends Fragment {
                 e.printStackTrace();
             }
             // Null is returned after any failure, including a null response from makeHttpRequest;
-            // onPostExecute then fails on str[1] and its empty catch leaves the list and dialog as
-            // they were.
+            // onPostExecute then clears the list as for no results.
             return null;
         }
         @Override
         protected void onPostExecute(String[][] str) {
+            element = trouves;
             try {
                 // Row 1 holds the type numbers, so its length is the number of results; zero
-                // clears the list instead of building an adapter.
-                if(str[1].length!=0) {
+                // or a failed request clears the list instead of building an adapter.
+                if(str != null && str[1].length!=0) {
                     // The argument order is type, name, latitude, longitude, then address,
                     // matching the row layout filled in doInBackground.
                     adapter = new classAdapter(getActivity(), str[1], str[0], str[2], str[3], element,mylocation,str[4]);
@@ -259,7 +266,7 @@ public class accueil extends Fragment {
                 }
                 // Closing the dialog comes last inside the try, so any earlier exception leaves it
                 // open.
-                dialog.close();
+                attente.close();
             }catch (Exception ec){}
 
         }

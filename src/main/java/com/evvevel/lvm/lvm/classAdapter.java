@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 
 public class classAdapter extends BaseAdapter{
-     ArrayList<Contact> personne_array;
+     ArrayList<Contact> personne_array = new ArrayList<Contact>();
      Activity activity;
      ArrayList<element_recherche> type_;
      LayoutInflater inflater;
@@ -133,15 +133,16 @@ public class classAdapter extends BaseAdapter{
             if(myloc==null) {
                 holder.km.setText("GPS est désactivé");
             }else{
-                // The distance object is built but its result is not written to the km field, so
-                // with a location the field keeps whatever text the recycled row held.
                 CalculerDistance calculDistance = new CalculerDistance(myloc,persone1);
+                holder.km.setText(calculDistance.calcule() + " km");
             }
         }
 
 
         holder.b1.setOnClickListener(new View.OnClickListener() {
              public void onClick(View v) {
+                 // The placeholder row of an empty list has no place to show.
+                 if (personne_array.isEmpty()) return;
                  Intent i = new Intent(activity, mapActivity.class);
                  i.putExtra("latitude", Double.parseDouble("" + personne_array.get(no).getLat()));
                  i.putExtra("longitude", Double.parseDouble("" + personne_array.get(no).getLon()));

@@ -197,6 +197,8 @@ public class classAdapterGPS extends BaseAdapter{
 
         holder.b1.setOnClickListener(new View.OnClickListener() {
              public void onClick(View v) {
+                 // The placeholder row of an empty list has no place to show.
+                 if (personne_array.isEmpty()) return;
                  Intent i = new Intent(activity, mapActivity.class);
                  i.putExtra("latitude", Double.parseDouble("" + personne_array.get(no).getLat()));
                  i.putExtra("longitude", Double.parseDouble("" + personne_array.get(no).getLon()));

@@ -31,7 +31,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 /**
@@ -146,9 +146,9 @@ public class insertionMapActivity extends FragmentActivity implements LocationLi
                                 // Adding is ignored until a first fix has replaced the (0,0) start
                                 // value.
                                 if (latandLng.latitude != 0 || latandLng.longitude != 0) {
-                                    // Both the address and the name must be non-empty before the
-                                    // insertion task starts.
-                                    if (tvadresse.getText().toString().equals("")|| nombanque.getText().toString().equals(""))
+                                    // The address and the name must be non-empty, and a city and a
+                                    // type picked, before the insertion task starts.
+                                    if (tvadresse.getText().toString().equals("")|| nombanque.getText().toString().equals("") || ville_s.getSelectedItemPosition() == 0 || type_s.getSelectedItemPosition() == 0)
                                         Snackbar.make(v, "Champ(s) vide", Snackbar.LENGTH_LONG).setAction("fermé", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -194,6 +194,7 @@ public class insertionMapActivity extends FragmentActivity implements LocationLi
     }
     @Override
     protected void onDestroy() {
+        locationmanager.removeUpdates(this);
         super.onDestroy();
     }
     @Override
@@ -206,18 +207,17 @@ public class insertionMapActivity extends FragmentActivity implements LocationLi
         // Order here is latitude, longitude, as LatLng expects; it feeds the marker, the camera
         // and the geocoder.
         latandLng = new LatLng(location.getLatitude(), location.getLongitude());
-        // Holds longitude in the latitude slot and latitude in the longitude slot; insertionbanque
-        // swaps them back when it reads them.
-        mylocation = new LatLng(location.getLongitude(), location.getLatitude());
+        mylocation = new LatLng(location.getLatitude(), location.getLongitude());
         if(!latandLng.equals(latandLngcopie)) {
             if (isChekedcopie) {
                 textcharge.setText("");
                 try {
-                    // Joins address lines 0 and 1 with a space; an empty result list makes get(0)
-                    // throw, which the IOException catch does not handle.
+                    // Joins address lines 0 and 1 with a space; no result or a failure leaves it
+                    // empty, so no earlier fix's address stays.
                     adresse = geocoder.getFromLocation(latandLng.latitude, latandLng.longitude, 1).get(0).getAddressLine(0) + " " + geocoder.getFromLocation(latandLng.latitude, latandLng.longitude, 1).get(0).getAddressLine(1);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    adresse = "";
                 }
                 tvadresse.setText(adresse);
             }
@@ -260,22 +260,17 @@ public class insertionMapActivity extends FragmentActivity implements LocationLi
      * not in the background.
      */
     public class insertionbanque extends AsyncTask<String, String, String[]> {
-        /**
-         * mylocation keeps coordinates swapped, so longitude here yields the real latitude and
-         * latitude the real longitude.
-         */
-        Double lat = mylocation.longitude ;
-        Double longi = mylocation.latitude ;
+        Double lat = mylocation.latitude ;
+        Double longi = mylocation.longitude ;
         String nom = nombanque.getText().toString() ;
         String adresse = tvadresse.getText().toString() ;
         @SuppressWarnings("deprecation")
         @Override
         protected String[] doInBackground(String... args) {
             try {
-                // Spaces in the address and the name become "_=-" so they survive inside the URL;
-                // other characters go through unchanged. type and ville send spinner positions,
-                // where 0 is the placeholder entry.
-                clientServerInterface.makeHttpRequest("http://server.example/lvm/insertionelement.php?insertion=1"+"&adresse="+adresse.replace(" ","_=-")+"&latitude="+lat+"&longitude="+longi+"&nom="+nom.replace(" ","_=-")+"&type="+type_s.getSelectedItemPosition()+"&ville="+ville_s.getSelectedItemPosition());
+                // Spaces in the address and the name become "_=-", which the server reads as a
+                // space; both are then URL-encoded. type and ville send spinner positions.
+                clientServerInterface.makeHttpRequest("http://server.example/lvm/insertionelement.php?insertion=1"+"&adresse="+URLEncoder.encode(adresse.replace(" ","_=-"), "UTF-8")+"&latitude="+lat+"&longitude="+longi+"&nom="+URLEncoder.encode(nom.replace(" ","_=-"), "UTF-8")+"&type="+type_s.getSelectedItemPosition()+"&ville="+ville_s.getSelectedItemPosition());
             } catch (Exception e) {
                  e.printStackTrace();
             }

@@ -42,8 +42,10 @@ public class mapActivity  extends FragmentActivity implements LocationListener {
     LatLng latLng = new LatLng(30.3360266, -9.4961155);
     /**
      * (0,0) means "no fix yet"; isMyLocationCharged waits until both coordinates are non-zero.
+     * Volatile, as the thread started in h polls it.
      */
-    LatLng mylocation =new LatLng(0,0) ;
+    volatile LatLng mylocation =new LatLng(0,0) ;
+    PendingIntent pendingIntent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,10 +91,10 @@ public class mapActivity  extends FragmentActivity implements LocationListener {
         });
         try {
             Intent myIntent = new Intent(getBaseContext(), AlertReceiver.class);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            // Uses mylocation, still (0,0) here, passed in swapped order; radius is 150 m and -1
-            // means no expiry.
-            locationmanager.addProximityAlert(mylocation.longitude, mylocation.latitude, 150, -1, pendingIntent);
+            pendingIntent = PendingIntent.getBroadcast(this, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Alerts on coming within 150 m of the place and on leaving it; -1 means no expiry, so
+            // onDestroy removes it.
+            locationmanager.addProximityAlert(latLng.latitude, latLng.longitude, 150, -1, pendingIntent);
         }catch (Exception ex){
             Log.v("prob","de map"+ex);
             Toast.makeText(getBaseContext(),ex + " km",Toast.LENGTH_LONG).show();
@@ -125,9 +127,8 @@ public class mapActivity  extends FragmentActivity implements LocationListener {
         // ask fo message '0' (not connected) or '1' (connected) on 'handler'
         // the answer must be send before before within the 'timeout' (in milliseconds)
         new Thread() {
-            // Written by the inner request thread and polled by this one; it is not volatile, so
-            // the new value may show up late.
-            private boolean responded = false;
+            // Written by the inner request thread and polled by this one.
+            private volatile boolean responded = false;
             @Override
             public void run() {
                 // set 'responded' to TRUE if is able to connect with google mobile (responds fast)
@@ -199,20 +200,18 @@ public class mapActivity  extends FragmentActivity implements LocationListener {
         public void handleMessage(Message msg) {
             if (msg.what == 1)
             {
-                // Both points are passed as held; mylocation keeps the swapped order set in
-                // onLocationChanged.
                 CalculerDistance k = new CalculerDistance(mylocation,latLng);
                 String kim = k.calcule();
                 Toast.makeText(getBaseContext(),kim + " km",Toast.LENGTH_LONG).show();
                 bt.setText("("+kim + " km) calculer");
-                // mylocation.longitude and latitude are swapped here on purpose, so the real
-                // latitude comes first.
-                new DessinTask(mapActivity.this,map,mylocation.longitude,mylocation.latitude,latLng.latitude,latLng.longitude).execute();
+                new DessinTask(mapActivity.this,map,mylocation.latitude,mylocation.longitude,latLng.latitude,latLng.longitude).execute();
             }
         }
     };
     @Override
     protected void onDestroy() {
+        locationmanager.removeUpdates(this);
+        locationmanager.removeProximityAlert(pendingIntent);
         super.onDestroy();
     }
     @Override
@@ -223,8 +222,7 @@ public class mapActivity  extends FragmentActivity implements LocationListener {
     @Override
     public void onLocationChanged(Location location)
     {
-        // Stored swapped: latitude slot holds longitude; every reader swaps them back.
-        mylocation = new LatLng(location.getLongitude(), location.getLatitude());
+        mylocation = new LatLng(location.getLatitude(), location.getLongitude());
     }
     @Override
     public void onStatusChanged(String s, int i, Bundle bundle) {

@@ -66,9 +66,6 @@ public class search_gps extends Fragment {
         typeTexte = (TextView)Re.findViewById(R.id.type);
         TextViewFont.toTextView(typeTexte,getActivity(),30);
         final ConnectivityManager connectivityManager = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Connectivity is read once, when the view is created. Later spinner selections check this
-        // snapshot, not the current network state.
-        final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         AdView mAdView = (AdView) Re.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -114,12 +111,14 @@ public class search_gps extends Fragment {
             }
         });
 
+        // As in accueil, keeps the first layout pass from requesting the placeholder entry.
+        type_s.setSelection(Integer.MIN_VALUE, false);
         type_s.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo != null &&networkInfo.isAvailable() &&networkInfo.isConnected()) {
-                    // Results of the previously chosen type are dropped before the new fetch fills
-                    // the list again from the background thread.
+                    // Results of the previously chosen type are dropped until the new fetch is done.
                     element.clear();
                     // The query is "type=<position>", so choosing the third entry (Restaurant,
                     // position 2) requests type=2.
@@ -127,7 +126,7 @@ public class search_gps extends Fragment {
                     vc.execute();
 
                     FragmentManager fm =getFragmentManager();
-                    dialog = new mDialogFragment();
+                    vc.attente = dialog = new mDialogFragment();
                     // The dialog stays up until onPostExecute closes it.
                     dialog.show(fm, "mDialogFragment");
 
@@ -147,6 +146,10 @@ public class search_gps extends Fragment {
     public class RetreiveData extends AsyncTask<String, String[][], String[][]> {
 
         String name="";
+        // Each fetch fills its own rows and closes its own dialog, so an earlier fetch still
+        // running when the user picks again mixes neither into the new one.
+        ArrayList<element_recherche> trouves = new ArrayList<>();
+        mDialogFragment attente;
         public RetreiveData(String name){
             this.name=name;
         }
@@ -168,8 +171,8 @@ public class search_gps extends Fragment {
                     ss[3][i] = ob_per.getString("longitude");
                     ss[4][i] = ob_per.getString("adresse");
                     // A missing key or an unparsable number ends the loop and returns null.
-                    // Entries added before the failing object stay in element.
-                    element.add(new element_recherche(Double.parseDouble(ss[2][i]),Double.parseDouble(ss[3][i]),ss[0][i],ss[4][i],"s",Integer.parseInt(ss[1][i])));
+                    // Entries added before the failing object still reach element.
+                    trouves.add(new element_recherche(Double.parseDouble(ss[2][i]),Double.parseDouble(ss[3][i]),ss[0][i],ss[4][i],"s",Integer.parseInt(ss[1][i])));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -180,10 +183,11 @@ public class search_gps extends Fragment {
 
         @Override
         protected void onPostExecute(String[][] result) {
+            element = trouves;
             try{
                 // Runs whether the fetch succeeded or returned null. Any exception from closing is
                 // ignored.
-                dialog.close();
+                attente.close();
 
             }
             catch (Exception ex){

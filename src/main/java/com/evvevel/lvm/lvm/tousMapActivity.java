@@ -71,8 +71,7 @@ public class tousMapActivity extends FragmentActivity implements LocationListene
     @Override
     public void onLocationChanged(Location location) {
         latandLng = new LatLng(location.getLatitude(), location.getLongitude());
-        // stored with latitude and longitude swapped; insertionbanque swaps them back
-        mylocation = new LatLng(location.getLongitude(), location.getLatitude());
+        mylocation = new LatLng(location.getLatitude(), location.getLongitude());
         MarkerOptions options = new MarkerOptions().position(latandLng).title(titredeMarker);
         // A new marker is added on every update, so earlier markers remain on the map.
         map.addMarker(options);
@@ -105,8 +104,8 @@ public class tousMapActivity extends FragmentActivity implements LocationListene
          * mylocation must already hold a fix and nombanque must be set, otherwise construction
          * throws.
          */
-        Double lat = mylocation.longitude;
-        Double longi = mylocation.latitude;
+        Double lat = mylocation.latitude;
+        Double longi = mylocation.longitude;
         String nom = nombanque.getText().toString();
         @Override
         protected String[] doInBackground(String... params) {

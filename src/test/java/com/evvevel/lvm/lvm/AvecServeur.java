@@ -9,7 +9,10 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import lvmserver.LvmServer;
 
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Runs each test against a new, empty server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,23 @@ public abstract class AvecServeur
         ((Spinner) ecran.getView().findViewById(R.id.spinnerType)).setSelection(type);
         attendre(() -> ecran.dialog != null && !ecran.dialog.isAdded());
         return ecran;
+    }
+
+    /**
+     * Picks a type, then another while the first request still waits to run, then runs both and
+     * waits until both loading dialogs are closed.
+     */
+    static void choisirPendantLaRecherche(Spinner type, int premier, int second, Supplier<mDialogFragment> dialog) throws InterruptedException
+    {
+        List<Runnable> enAttente = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(enAttente::add);
+        type.setSelection(premier);
+        shadowOf(Looper.getMainLooper()).idle();
+        mDialogFragment premierDialog = dialog.get();
+        type.setSelection(second);
+        shadowOf(Looper.getMainLooper()).idle();
+        enAttente.forEach(Runnable::run);
+        attendre(() -> !premierDialog.isAdded() && !dialog.get().isAdded());
     }
 
     /** Sends a network location fix to the listeners of the context's location manager. */

@@ -1,10 +1,13 @@
 package com.evvevel.lvm.lvm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.location.Address;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -20,17 +23,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class InsertionMapActivityTest extends AvecServeur
 {
+    ActivityController<insertionMapActivity> ecran;
     insertionMapActivity activity;
 
     @Before
     public void ouvrir()
     {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        activity = Robolectric.setupActivity(insertionMapActivity.class);
+        ecran = Robolectric.buildActivity(insertionMapActivity.class).setup();
+        activity = ecran.get();
     }
 
     /** Picks the city and the type, presses the add button and waits for the place to be sent. */
@@ -95,8 +101,28 @@ public class InsertionMapActivityTest extends AvecServeur
         assertEquals("Champ(s) vide", texte(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text));
 
         activity.tvadresse.setText("rue Imam Malik");
-        ajouter("Snack Tafraout", 3);
+        ajouter("Snack & Grill", 3);
 
-        assertEquals("rue Imam Malik", texte(trouver(3), R.id.adresse));
+        View ligne = trouver(3);
+        assertEquals("rue Imam Malik", texte(ligne, R.id.adresse));
+        assertEquals("Snack & Grill", texte(ligne, R.id.texte));
+    }
+
+    @Test
+    public void anAddressTheGeocoderCannotFindIsLeftEmpty()
+    {
+        shadowOf(activity.geocoder).setFromLocation(Collections.<Address>emptyList());
+        activity.checkBox.performClick();
+        position(activity, 29.70, -9.73);
+
+        assertEquals("", activity.tvadresse.getText().toString());
+    }
+
+    @Test
+    public void leavingStopsTheLocationUpdates()
+    {
+        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        ecran.destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.evvevel.lvm.lvm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MapActivityTest extends AvecServeur
@@ -27,14 +29,19 @@ public class MapActivityTest extends AvecServeur
     /** Opens mapActivity from the map button of ResultatRe's only row. */
     static mapActivity ouvrirCarte()
     {
+        return Robolectric.buildActivity(mapActivity.class, carte()).setup().get();
+    }
+
+    /** The intent that the map button of ResultatRe's only row starts. */
+    static Intent carte()
+    {
         ArrayList<element_recherche> rows = new ArrayList<>();
         rows.add(new element_recherche(29.70, -9.73, "Cafe Atlas", "avenue Hassan II", "s", 1));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultatRe.class).putParcelableArrayListExtra("key", rows);
         ResultatRe resultats = Robolectric.buildActivity(ResultatRe.class, intent).setup().get();
         ListView list = (ListView) resultats.findViewById(R.id.resultatrecherche);
         list.getAdapter().getView(0, null, list).findViewById(R.id.buttonMap).performClick();
-        Intent carte = shadowOf(resultats).getNextStartedActivity();
-        return Robolectric.buildActivity(mapActivity.class, carte).setup().get();
+        return shadowOf(resultats).getNextStartedActivity();
     }
 
     @Test
@@ -83,6 +90,15 @@ public class MapActivityTest extends AvecServeur
 
         assertEquals(0, activity.map.polylines.size());
         serveur.start();
+    }
+
+    @Test
+    public void leavingTheMapStopsItsLocationUpdates()
+    {
+        ActivityController<mapActivity> carte = Robolectric.buildActivity(mapActivity.class, carte()).setup();
+        LocationManager lm = (LocationManager) carte.get().getSystemService(Context.LOCATION_SERVICE);
+        carte.destroy();
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().contains(carte.get()));
     }
 
     @Test

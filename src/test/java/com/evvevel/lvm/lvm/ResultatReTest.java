@@ -1,9 +1,13 @@
 package com.evvevel.lvm.lvm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,12 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultatReTest
 {
-    /** Starts ResultatRe as search_gps does, far row first, then sends a fix in Tiznit. */
-    static ResultatRe resultatsApresPosition(String distance)
+    /** Starts ResultatRe as search_gps does, far row first, then sends the fix. */
+    static ResultatRe resultatsApresPosition(String distance, double latitude, double longitude)
     {
         ArrayList<element_recherche> rows = new ArrayList<>();
         rows.add(new element_recherche(29.80, -9.60, "Loin", "route d'Agadir", "s", 5));
@@ -33,7 +38,7 @@ public class ResultatReTest
             intent.putExtra("distance", distance);
         }
         ResultatRe activity = Robolectric.buildActivity(ResultatRe.class, intent).setup().get();
-        AvecServeur.position(activity, 29.698, -9.731);
+        AvecServeur.position(activity, latitude, longitude);
         return activity;
     }
 
@@ -51,7 +56,7 @@ public class ResultatReTest
     @Test
     public void aFixAsksAndKeepsOnlyThePlacesWithinTheDistance()
     {
-        ResultatRe activity = resultatsApresPosition("5");
+        ResultatRe activity = resultatsApresPosition("5", 29.698, -9.731);
 
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("mDialogFragment") instanceof AskFragment);
         ListAdapter adapter = ((ListView) activity.findViewById(R.id.resultatrecherche)).getAdapter();
@@ -63,9 +68,28 @@ public class ResultatReTest
     }
 
     @Test
+    public void withNoPlaceWithinTheDistanceTheRowOpensNoMap()
+    {
+        ResultatRe activity = resultatsApresPosition("1", 29.0, -9.0);
+
+        ligne(activity, 0).findViewById(R.id.buttonMap).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheResultsStopsTheirLocationUpdates()
+    {
+        ActivityController<ResultatRe> resultats = Robolectric.buildActivity(ResultatRe.class,
+                new Intent().putParcelableArrayListExtra("key", new ArrayList<element_recherche>())).setup();
+        LocationManager lm = (LocationManager) resultats.get().getSystemService(Context.LOCATION_SERVICE);
+        resultats.destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void withoutALimitEveryPlaceIsListedNearestFirst()
     {
-        ResultatRe activity = resultatsApresPosition(null);
+        ResultatRe activity = resultatsApresPosition(null, 29.698, -9.731);
 
         assertEquals(2, ((ListView) activity.findViewById(R.id.resultatrecherche)).getAdapter().getCount());
         assertEquals("Pres", texte(ligne(activity, 0), R.id.texte));

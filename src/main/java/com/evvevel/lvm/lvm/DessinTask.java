@@ -76,8 +76,14 @@ public class DessinTask extends AsyncTask<Void, Integer, Boolean> {
             docBuilderFac.setIgnoringComments(true);
 
             DocumentBuilder docBuilder =docBuilderFac.newDocumentBuilder();
-            Document doc = docBuilder.parse(is);
-            is.close();
+            Document doc;
+            try
+            {
+                doc = docBuilder.parse(is);
+            } finally
+            {
+                is.close();
+            }
 
             Element element = null;
             Node node = null;

@@ -161,7 +161,7 @@ public class mapActivity  extends FragmentActivity implements LocationListener {
     }
     /**
      * On a 1, polls every 10 ms until a fix arrives, then signals handler so the distance is
-     * worked out.
+     * worked out; polling stops if the map is closed first.
      */
     Handler h = new Handler(){
         @Override
@@ -174,6 +174,8 @@ public class mapActivity  extends FragmentActivity implements LocationListener {
                     public void run() {
                         try {
                         while (!isMyLocationCharged()) {
+                            // Leaving the map before a fix ends the wait, with no route.
+                            if (isDestroyed()) return;
                             try {
                                 sleep(10);
                             } catch (InterruptedException e) {

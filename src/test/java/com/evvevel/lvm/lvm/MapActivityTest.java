@@ -17,6 +17,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,6 +100,25 @@ public class MapActivityTest extends AvecServeur
         LocationManager lm = (LocationManager) carte.get().getSystemService(Context.LOCATION_SERVICE);
         carte.destroy();
         assertFalse(shadowOf(lm).getLocationUpdateListeners().contains(carte.get()));
+    }
+
+    @Test
+    public void leavingTheMapBeforeAFixEndsTheWaitForIt() throws Exception
+    {
+        ActivityController<mapActivity> carte = Robolectric.buildActivity(mapActivity.class, carte()).setup();
+        Settings.System.putString(carte.get().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "gps,network");
+        String attente = carte.get().h.getClass().getName() + "$1";
+        carte.get().findViewById(R.id.trajet).performClick();
+        attendre(() -> tourne(attente));
+        carte.destroy();
+        attendre(() -> !tourne(attente));
+    }
+
+    /** Whether a live thread runs code of the named class. */
+    static boolean tourne(String classe)
+    {
+        return Thread.getAllStackTraces().values().stream()
+                .anyMatch(pile -> Arrays.stream(pile).anyMatch(appel -> appel.getClassName().equals(classe)));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 
 public class AskFragment extends DialogFragment
@@ -23,7 +24,7 @@ public class AskFragment extends DialogFragment
 
         setCancelable(false);
 
-                this.getDialog().getWindow().requestFeature(1);
+                this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 
 

@@ -159,11 +159,11 @@ public class DessinTask extends AsyncTask<Void, Integer, Boolean> {
 
             MarkerOptions maOptions = new MarkerOptions();
             maOptions.position(lstLatLng.get(0));
-            maOptions.icon(BitmapDescriptorFactory.defaultMarker(120));
+            maOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
 
             MarkerOptions maOptions2 = new MarkerOptions();
             maOptions2.position(lstLatLng.get(lstLatLng.size() - 1));
-            maOptions2.icon(BitmapDescriptorFactory.defaultMarker(0));
+            maOptions2.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
 
             // met à jour la caméra
             gMap.moveCamera(CameraUpdateFactory.newLatLngZoom(lstLatLng.get(0),15));

@@ -102,7 +102,7 @@ public class accueil extends Fragment {
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // Updates come from the network provider at a minimum of 2 ms and 0 m; mylocation stays
         // null until the first fix, and adapters built before that get a null location.
-        locationManager.requestLocationUpdates("network", 2, 0, locationListener);
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2, 0, locationListener);
 
 
         buttonajout.setOnClickListener(new View.OnClickListener() {

@@ -127,7 +127,7 @@ public class insertionMapActivity extends FragmentActivity implements LocationLi
         ArrayAdapter type_adapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line,type_array);
         type_s.setAdapter(type_adapter);
 
-        locationmanager = (LocationManager) getSystemService(this.LOCATION_SERVICE);
+        locationmanager = (LocationManager) getSystemService(LOCATION_SERVICE);
         // Updates, map setup and the button listener all sit inside this check, so without either
         // location permission the map stays null and the button has no listener.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED

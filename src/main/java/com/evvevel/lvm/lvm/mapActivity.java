@@ -60,7 +60,7 @@ public class mapActivity  extends FragmentActivity implements LocationListener {
         double latitude = extras.getDouble("latitude") ;
         titredeMarker = extras.getString("titredeMarker");
         latLng = new LatLng(latitude, longitude) ;
-        locationmanager = (LocationManager) getSystemService(this.LOCATION_SERVICE);
+        locationmanager = (LocationManager) getSystemService(LOCATION_SERVICE);
         // Asks for updates every 2 ms with no distance threshold.
         locationmanager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2, 0, this);
         map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map))
@@ -78,7 +78,7 @@ public class mapActivity  extends FragmentActivity implements LocationListener {
                     if(!isGPS()) {
                         // Without GPS the user is sent to location settings; the result returns as
                         // request 100.
-                        Intent viewIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                        Intent viewIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivityForResult(viewIntent, 100);
                     }
                     else {

@@ -10,9 +10,7 @@ public class AlertReceiver extends BroadcastReceiver
 {
     @Override
     public void onReceive(Context context, Intent intent) {
-        String key = LocationManager.KEY_PROXIMITY_ENTERING;
-
-        Boolean entering = intent.getBooleanExtra(key, false);
+        boolean entering = intent.getBooleanExtra(LocationManager.KEY_PROXIMITY_ENTERING, false);
 
          if (entering) {
             Toast.makeText(context,"BroadcastReceiveroui" , Toast.LENGTH_LONG).show();

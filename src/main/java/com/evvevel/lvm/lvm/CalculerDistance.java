@@ -35,8 +35,7 @@ public class CalculerDistance
         NumberFormat formatter = new DecimalFormat("#0.00");
 
 
-        String kim = formatter.format(km);
-        return kim;
+        return formatter.format(km);
     }
 
     public static double distanceVoiture(double distance)

@@ -33,8 +33,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
     @Override
     public void onCreate(SQLiteDatabase db)
     {
-        String qry = METIER_TABLE_CREATE;
-        db.execSQL(qry);
+        db.execSQL(METIER_TABLE_CREATE);
     }
 
     @Override
@@ -63,8 +62,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
     {
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "select * from " + METIER_TABLE_NAME;
-        Cursor c = db.rawQuery(selectQuery, null);
-        return c;
+        return db.rawQuery(selectQuery, null);
     }
 
 

@@ -55,19 +55,14 @@ public class DessinTask extends AsyncTask<Void, Integer, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params)
     {
-        String strDepLat = departLat;
-        String strDepLong = departLong;
-        String strArrivLat = arriveeLat;
-        String strArrivLong = arriveeLong;
-
         Boolean bol = true;
 
         try
         {
             // Creer un URL API
             URL url = new URL("http://maps.googleapis.com/maps/api/directions/xml?" +
-                    "sensor=false&mode=driving&origin=" + strDepLat + "," + strDepLong +
-                    "&destination=" + strArrivLat + "," + strArrivLong);
+                    "sensor=false&mode=driving&origin=" + departLat + "," + departLong +
+                    "&destination=" + arriveeLat + "," + arriveeLong);
             InputStream is = url.openStream();
 
 
@@ -197,7 +192,7 @@ public class DessinTask extends AsyncTask<Void, Integer, Boolean> {
             int dlng = ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
             lng += dlng;
 
-            lstLatLng.add(new LatLng((double) lat / 1E5, (double) lng / 1E5));
+            lstLatLng.add(new LatLng(lat / 1E5, lng / 1E5));
         }
     }
 }

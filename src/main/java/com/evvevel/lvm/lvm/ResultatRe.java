@@ -64,8 +64,7 @@ public class ResultatRe extends AppCompatActivity implements LocationListener, A
         {
         }
 
-        int[] is = {5, type_array.size()};
-        String[][] str = new String[is[0]][is[1]];
+        String[][] str = new String[5][type_array.size()];
 
         for (int j = 0; j < type_array.size(); j++)
         {

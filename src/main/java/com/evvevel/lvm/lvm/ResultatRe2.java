@@ -75,9 +75,8 @@ public class ResultatRe2 extends FragmentActivity
 
 
                 //initialise de maniere automatique l'array
-                int[] is = {4, jobj.length()};
                 int le = jobj.length();
-                res = new String[is[0]][is[1]];
+                res = new String[4][le];
 
                 resulat = new String[4][le];
 

@@ -27,26 +27,21 @@ public class classAdapter extends BaseAdapter{
      static int comptage =0;
     public classAdapter(Activity ctivity, ArrayList<element_recherche> type) {
         activity=ctivity;
-        type_ = new ArrayList<element_recherche>();
         type_=type;
         inflater=(LayoutInflater)activity.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
     }
         /**
-         * The name, latitude and longitude arrays must be at least as long as tag; a shorter one
+         * The name, latitude and longitude arrays must be at least as long as numero; a shorter one
          * throws ArrayIndexOutOfBoundsException, and a non-numeric coordinate throws
          * NumberFormatException.
          */
-        public classAdapter(Activity activity,String[] tag,String[] zahlen,String[] lat , String[] lon,ArrayList<element_recherche> data_) {
+        public classAdapter(Activity activity,String[] numero, String[] titre, String[] lat_array, String[] lon_array,ArrayList<element_recherche> data_) {
             this.activity = activity;
             personne_array=new ArrayList<Contact>();
-            String[] numero=tag;
-            String [] titre=zahlen;
-            String [] lon_array=lon;
-            String [] lat_array=lat;
             type_=data_;
 
-            for(int i = 0; i < tag.length; i++) {
+            for(int i = 0; i < numero.length; i++) {
                 personne_array.add(
                         new Contact(numero[i],titre[i], Double.parseDouble(lat_array[i]), Double.parseDouble(lon_array[i])));
             }
@@ -54,21 +49,17 @@ public class classAdapter extends BaseAdapter{
     LatLng myloc=null;
     /**
      * Like the constructor above, plus a location that may be null and an address array that must
-     * match tag in length.
+     * match numero in length.
      */
-    public classAdapter(Activity activity, String[] tag, String[] zahlen, String[] lat , String[] lon, ArrayList<element_recherche> data_, LatLng myloc,String[] adresse)
+    public classAdapter(Activity activity, String[] numero, String[] titre, String[] lat_array, String[] lon_array, ArrayList<element_recherche> data_, LatLng myloc,String[] adresse)
     {
         this.activity = activity;
         personne_array=new ArrayList<Contact>();
-        String[] numero=tag;
-        String [] titre=zahlen;
-        String [] lon_array=lon;
-        String [] lat_array=lat;
         this.myloc=myloc;
         type_=data_;
 
 
-        for(int i = 0; i < tag.length; i++) {
+        for(int i = 0; i < numero.length; i++) {
             personne_array.add(
                     new Contact(numero[i],titre[i], Double.parseDouble(lat_array[i]), Double.parseDouble(lon_array[i]),adresse[i]));
         }
@@ -115,8 +106,7 @@ public class classAdapter extends BaseAdapter{
 
         if (!personne_array.isEmpty())
         {
-            Contact personne;
-            personne = personne_array.get(no);
+            Contact personne = personne_array.get(no);
             if (personne != null) {
             holder.numero.setText(personne.getNumero());
             holder.texte.setText(personne.getNom());
@@ -144,8 +134,8 @@ public class classAdapter extends BaseAdapter{
                  // The placeholder row of an empty list has no place to show.
                  if (personne_array.isEmpty()) return;
                  Intent i = new Intent(activity, mapActivity.class);
-                 i.putExtra("latitude", Double.parseDouble("" + personne_array.get(no).getLat()));
-                 i.putExtra("longitude", Double.parseDouble("" + personne_array.get(no).getLon()));
+                 i.putExtra("latitude", personne_array.get(no).getLat());
+                 i.putExtra("longitude", personne_array.get(no).getLon());
                  i.putExtra("titredeMarker", personne_array.get(no).getNom());
                  activity.startActivity(i);
              }

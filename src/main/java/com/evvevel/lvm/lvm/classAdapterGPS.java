@@ -29,50 +29,41 @@ public class classAdapterGPS extends BaseAdapter{
     int distance=0;
     public classAdapterGPS(Activity ctivity, ArrayList<element_recherche> type) {
         activity=ctivity;
-        type_ = new ArrayList<element_recherche>();
          type_=type;
          inflater=(LayoutInflater)activity.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
 
     }
-    public classAdapterGPS(Activity activity,String[] tag,String[] zahlen,String[] lat , String[] lon,ArrayList<element_recherche> data_) {
+    public classAdapterGPS(Activity activity,String[] numero, String[] titre, String[] lat_array, String[] lon_array,ArrayList<element_recherche> data_) {
 
             this.activity=activity;
             personne_array=new ArrayList<Contact>();
-            String[] numero=tag;
-            String [] titre=zahlen;
-            String [] lon_array=lon;
-            String [] lat_array=lat;
             type_=data_;
 
-            for(int i = 0; i < tag.length; i++) {
+            for(int i = 0; i < numero.length; i++) {
                 personne_array.add(
                         new Contact(numero[i],titre[i], Double.parseDouble(lat_array[i]), Double.parseDouble(lon_array[i])));
             }
          }
     LatLng myloc= new LatLng(1.0,1.0);
 
-    public classAdapterGPS(Activity activity, String[] tag, String[] zahlen, String[] lat , String[] lon, ArrayList<element_recherche> data_, LatLng myloc,String[] adresse)
+    public classAdapterGPS(Activity activity, String[] numero, String[] titre, String[] lat_array, String[] lon_array, ArrayList<element_recherche> data_, LatLng myloc,String[] adresse)
     {
 
         this.activity = activity;
 
 
-        String[] numero=tag;
-        String [] titre=zahlen;
-        String [] lon_array=lon;
-        String [] lat_array=lat;
         this.myloc=myloc;
         type_=data_;
         // With no location, contacts are built without a distance and left in server order.
         if(this.myloc==null) {
-            for (int i = 0; i < tag.length; i++) {
+            for (int i = 0; i < numero.length; i++) {
                 personne_array.add(
                         new Contact(numero[i], titre[i], Double.parseDouble(lat_array[i]), Double.parseDouble(lon_array[i]), adresse[i]));
             }
         }
         else {
-            for (int i = 0; i < tag.length; i++) {
+            for (int i = 0; i < numero.length; i++) {
                 // calcule() may return a comma decimal separator, which is replaced with a dot so
                 // Double.valueOf accepts it; for example "3,5" becomes 3.5.
                 personne_array.add(
@@ -93,24 +84,20 @@ public class classAdapterGPS extends BaseAdapter{
            }
 
     }
-    public classAdapterGPS(Activity activity, String[] tag, String[] zahlen, String[] lat , String[] lon, ArrayList<element_recherche> data_, LatLng myloc,String[] adresse,int distance)
+    public classAdapterGPS(Activity activity, String[] numero, String[] titre, String[] lat_array, String[] lon_array, ArrayList<element_recherche> data_, LatLng myloc,String[] adresse,int distance)
     {
         this.activity = activity;
         this.distance=distance;
-        String[] numero=tag;
-        String [] titre=zahlen;
-        String [] lon_array=lon;
-        String [] lat_array=lat;
         this.myloc=myloc;
         type_=data_;
         if(this.myloc==null) {
-            for (int i = 0; i < tag.length; i++) {
+            for (int i = 0; i < numero.length; i++) {
                 personne_array.add(
                         new Contact(numero[i], titre[i], Double.parseDouble(lat_array[i]), Double.parseDouble(lon_array[i]), adresse[i]));
             }
         }
         else {
-            for (int i = 0; i < tag.length; i++) {
+            for (int i = 0; i < numero.length; i++) {
                 personne_array.add(
                         new Contact(numero[i], titre[i], Double.parseDouble(lat_array[i]), Double.parseDouble(lon_array[i]), Double.valueOf(new CalculerDistance(this.myloc, new LatLng(Double.parseDouble(lat_array[i]), Double.parseDouble(lon_array[i]))).calcule().replace(",", ".")), adresse[i]));
             }
@@ -170,8 +157,7 @@ public class classAdapterGPS extends BaseAdapter{
 
         if (!personne_array.isEmpty())
         {
-            Contact personne;
-            personne = personne_array.get(no);
+            Contact personne = personne_array.get(no);
             if (personne != null) {
                 // Type numbers map to labels; 6 and any unknown value show "autre".
                 holder.numero.setText(personne.getNumero().equals("1")?"Café":personne.getNumero().equals("2")?"restaurant":personne.getNumero().equals("3")?"snack":personne.getNumero().equals("4")?"mediatheque":
@@ -200,8 +186,8 @@ public class classAdapterGPS extends BaseAdapter{
                  // The placeholder row of an empty list has no place to show.
                  if (personne_array.isEmpty()) return;
                  Intent i = new Intent(activity, mapActivity.class);
-                 i.putExtra("latitude", Double.parseDouble("" + personne_array.get(no).getLat()));
-                 i.putExtra("longitude", Double.parseDouble("" + personne_array.get(no).getLon()));
+                 i.putExtra("latitude", personne_array.get(no).getLat());
+                 i.putExtra("longitude", personne_array.get(no).getLon());
                  i.putExtra("titredeMarker", personne_array.get(no).getNom());
                  activity.startActivity(i);
 

@@ -45,11 +45,11 @@ public class DatabaseHandler extends SQLiteOpenHelper
         onCreate(db);
     }
 
-    public boolean insert(String intulitule, String salaire) {
+    public boolean insert(String intitule, String salaire) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues value = new ContentValues();
 
-        value.put(METIER_INTITULE, intulitule);
+        value.put(METIER_INTITULE, intitule);
         value.put(METIER_SALAIRE, salaire);
 
 

@@ -105,9 +105,9 @@ public class DessinTask extends AsyncTask<Void, Integer, Boolean> {
 
                 //faire la boucle affin de ramener tous les polyline
 
-                int lenght = nl.getLength();
+                int length = nl.getLength();
 
-                for (int i = 0; i < lenght; i++)
+                for (int i = 0; i < length; i++)
                 {
                     node = nl.item(i);
                     //faire le cast

@@ -90,15 +90,15 @@ public class ResultatRe extends AppCompatActivity implements LocationListener, A
         {
             if (distance == 0)
             {
-                ListAdapter Adapter = new classAdapterGPS(ResultatRe.this, str[1], str[0],
+                ListAdapter adapter = new classAdapterGPS(ResultatRe.this, str[1], str[0],
                         str[2], str[3], type_array, mylocation, str[4]);
-                lvresultat.setAdapter(Adapter);
+                lvresultat.setAdapter(adapter);
                 empty.setVisibility(View.GONE);
             } else
             {
-                ListAdapter Adapter = new classAdapterGPS(ResultatRe.this, str[1], str[0],
+                ListAdapter adapter = new classAdapterGPS(ResultatRe.this, str[1], str[0],
                         str[2], str[3], type_array, mylocation, str[4], distance);
-                lvresultat.setAdapter(Adapter);
+                lvresultat.setAdapter(adapter);
                 empty.setVisibility(View.GONE);
             }
         }
@@ -139,14 +139,14 @@ public class ResultatRe extends AppCompatActivity implements LocationListener, A
                         {
                             if (distance == 0)
                             {
-                                ListAdapter Adapter = new classAdapterGPS(ResultatRe.this, str[1], str[0],
+                                ListAdapter adapter = new classAdapterGPS(ResultatRe.this, str[1], str[0],
                                         str[2], str[3], type_array, mylocation, str[4]);
-                                lvresultat.setAdapter(Adapter);
+                                lvresultat.setAdapter(adapter);
                             } else
                             {
-                                ListAdapter Adapter = new classAdapterGPS(ResultatRe.this, str[1], str[0],
+                                ListAdapter adapter = new classAdapterGPS(ResultatRe.this, str[1], str[0],
                                         str[2], str[3], type_array, mylocation, str[4], distance);
-                                lvresultat.setAdapter(Adapter);
+                                lvresultat.setAdapter(adapter);
                             }
                         }
                     }

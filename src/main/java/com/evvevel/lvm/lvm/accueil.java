@@ -50,22 +50,22 @@ public class accueil extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View Re = inflater.inflate(R.layout.accueilreserve, container, false);
-        lv=(ListView)Re.findViewById(R.id.listlocation);
-        buttonajout=(Button)Re.findViewById(R.id.ajoutB);
-        textView_ville=(TextView)Re.findViewById(R.id.textView_ville);
-        textView_type=(TextView)Re.findViewById(R.id.textView_type);
+        View root = inflater.inflate(R.layout.accueilreserve, container, false);
+        lv=(ListView)root.findViewById(R.id.listlocation);
+        buttonajout=(Button)root.findViewById(R.id.ajoutB);
+        textView_ville=(TextView)root.findViewById(R.id.textView_ville);
+        textView_type=(TextView)root.findViewById(R.id.textView_type);
         TextViewFont.toTextView(textView_type,getActivity(),30);
         TextViewFont.toTextView(textView_ville,getActivity(),30);
         final ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         final ArrayList<ItemData> list_ville = new ArrayList<ItemData>();
         list_ville.add(new ItemData("Tiznit", R.drawable.tazer));
-        Spinner ville_s = (Spinner) Re.findViewById(R.id.spinnerVille);
+        Spinner ville_s = (Spinner) root.findViewById(R.id.spinnerVille);
         SpinnerAdapter ville_adapter = new SpinnerAdapter(getActivity(),R.layout.layoutspinner,R.id.txt,list_ville);
         ville_s.setAdapter(ville_adapter);
 
-        final Spinner type_s = (Spinner) Re.findViewById(R.id.spinnerType);
+        final Spinner type_s = (Spinner) root.findViewById(R.id.spinnerType);
         ArrayList<ItemData> list = new ArrayList<ItemData>();
         list.add(new ItemData("--choisissez le type--", R.drawable.logolvm));
         list.add(new ItemData("cafe", R.drawable.cafe));
@@ -83,7 +83,7 @@ public class accueil extends Fragment {
 
 
 
-      this.view1 = Re;
+      this.view1 = root;
         locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
@@ -185,7 +185,7 @@ public class accueil extends Fragment {
 
             }
         });
-        return Re;
+        return root;
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

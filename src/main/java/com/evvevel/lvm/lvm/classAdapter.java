@@ -25,8 +25,8 @@ public class classAdapter extends BaseAdapter{
      Animation animation;
      Double min;
      static int comptage =0;
-    public classAdapter(Activity ctivity, ArrayList<element_recherche> type) {
-        activity=ctivity;
+    public classAdapter(Activity activity, ArrayList<element_recherche> type) {
+        this.activity=activity;
         type_=type;
         inflater=(LayoutInflater)activity.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);

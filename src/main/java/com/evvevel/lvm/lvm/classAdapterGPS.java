@@ -27,8 +27,8 @@ public class classAdapterGPS extends BaseAdapter{
      Animation animation;
     CalculerDistance object = new CalculerDistance();
     int distance=0;
-    public classAdapterGPS(Activity ctivity, ArrayList<element_recherche> type) {
-        activity=ctivity;
+    public classAdapterGPS(Activity activity, ArrayList<element_recherche> type) {
+        this.activity=activity;
          type_=type;
          inflater=(LayoutInflater)activity.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);

@@ -42,7 +42,7 @@ public class mapActivity  extends FragmentActivity implements LocationListener {
     LatLng latLng = new LatLng(30.3360266, -9.4961155);
     /**
      * (0,0) means "no fix yet"; isMyLocationCharged waits until both coordinates are non-zero.
-     * Volatile, as the thread started in h polls it.
+     * Volatile, as the thread started in connexionHandler polls it.
      */
     volatile LatLng mylocation =new LatLng(0,0) ;
     PendingIntent pendingIntent;
@@ -82,7 +82,7 @@ public class mapActivity  extends FragmentActivity implements LocationListener {
                         startActivityForResult(viewIntent, 100);
                     }
                     else {
-                        isNetworkAvailable(h, 10000); // check network to 10 seconds
+                        isNetworkAvailable(connexionHandler, 10000); // check network to 10 seconds
                     }
                 }catch (Exception ex){
                     Toast.makeText(getBaseContext(),""+ex,Toast.LENGTH_LONG).show();
@@ -109,7 +109,7 @@ public class mapActivity  extends FragmentActivity implements LocationListener {
         }
         // Runs for any result, not only 100, once GPS is on.
         if(isGPS()) {
-            isNetworkAvailable(h, 10000); // check network to 10 seconds
+            isNetworkAvailable(connexionHandler, 10000); // check network to 10 seconds
         }
     }
     private boolean isGPS() {
@@ -160,10 +160,10 @@ public class mapActivity  extends FragmentActivity implements LocationListener {
         }.start();
     }
     /**
-     * On a 1, polls every 10 ms until a fix arrives, then signals handler so the distance is
-     * worked out; polling stops if the map is closed first.
+     * On a 1, polls every 10 ms until a fix arrives, then signals positionHandler so the distance
+     * is worked out; polling stops if the map is closed first.
      */
-    Handler h = new Handler(){
+    Handler connexionHandler = new Handler(){
         @Override
         public void handleMessage( Message msg)
         {
@@ -183,7 +183,7 @@ public class mapActivity  extends FragmentActivity implements LocationListener {
                             }
                         }
                         // Now that it is charged, send the signal that it is charged
-                        handler.sendEmptyMessage(1);
+                        positionHandler.sendEmptyMessage(1);
                         } catch (Exception e) {
                         }
                     }
@@ -197,15 +197,15 @@ public class mapActivity  extends FragmentActivity implements LocationListener {
 
         }
     };
-    Handler handler = new Handler(){
+    Handler positionHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1)
             {
                 CalculerDistance k = new CalculerDistance(mylocation,latLng);
-                String kim = k.calcule();
-                Toast.makeText(getBaseContext(),kim + " km",Toast.LENGTH_LONG).show();
-                bt.setText("("+kim + " km) calculer");
+                String km = k.calcule();
+                Toast.makeText(getBaseContext(),km + " km",Toast.LENGTH_LONG).show();
+                bt.setText("("+km + " km) calculer");
                 new DessinTask(mapActivity.this,map,mylocation.latitude,mylocation.longitude,latLng.latitude,latLng.longitude).execute();
             }
         }

@@ -60,18 +60,18 @@ public class search_gps extends Fragment {
 
         // Views, the type list and both listeners are set up here, and the inflated root is kept
         // in view1.
-        View Re = inflater.inflate(R.layout.search_gps, container, false);
-        buttonajout = (Button)Re.findViewById(R.id.brecherche);
-        distance = (EditText)Re.findViewById(R.id.distance);
-        typeTexte = (TextView)Re.findViewById(R.id.type);
+        View root = inflater.inflate(R.layout.search_gps, container, false);
+        buttonajout = (Button)root.findViewById(R.id.brecherche);
+        distance = (EditText)root.findViewById(R.id.distance);
+        typeTexte = (TextView)root.findViewById(R.id.type);
         TextViewFont.toTextView(typeTexte,getActivity(),30);
         final ConnectivityManager connectivityManager = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        AdView mAdView = (AdView) Re.findViewById(R.id.adView);
+        AdView mAdView = (AdView) root.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
         ArrayList<ItemData> list = new ArrayList<ItemData>();
-        final Spinner type_s =(Spinner)Re.findViewById(R.id.type_Spinner);
+        final Spinner type_s =(Spinner)root.findViewById(R.id.type_Spinner);
         // Entry 0 is a placeholder. The spinner position is sent as the type number, so the order
         // of this list decides which type each entry asks the server for.
         list.add(new ItemData("--choisissez le type--", R.drawable.logolvm));
@@ -88,7 +88,7 @@ public class search_gps extends Fragment {
         SpinnerAdapter adapt=new SpinnerAdapter(getActivity(),R.layout.layoutspinner,R.id.txt, list);
         type_s.setAdapter(adapt);
 
-        view1 =Re;
+        view1 =root;
         buttonajout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +139,7 @@ public class search_gps extends Fragment {
 
             }
         });
-        return  Re;
+        return  root;
 
     }
 

@@ -107,7 +107,7 @@ public class MapActivityTest extends AvecServeur
     {
         ActivityController<mapActivity> carte = Robolectric.buildActivity(mapActivity.class, carte()).setup();
         Settings.System.putString(carte.get().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "gps,network");
-        String attente = carte.get().h.getClass().getName() + "$1";
+        String attente = carte.get().connexionHandler.getClass().getName() + "$1";
         carte.get().findViewById(R.id.trajet).performClick();
         attendre(() -> tourne(attente));
         carte.destroy();
